@@ -415,14 +415,14 @@ public final class AlarmUtils {
 
         alarmQueryParam.setQuery(queryContext);
 
-        LOGGER.info("getAlarmList, the Req:{}", JsonUtil.toJson((alarmQueryParam)));
+        LOGGER.info("getAlarmList, the Req:{}", JsonUtil.toJson(alarmQueryParam));
 
         String url = "/rest/fault/v1/current-alarms/csns";
 
         CsnsQueryResult csnsQueryResult = RestSender.postParamWithBody(url, alarmQueryParam, CsnsQueryResult.class);
 
         if (csnsQueryResult != null) {
-            LOGGER.info("getAlarmList, the Rsp:{}", JsonUtil.toJson((csnsQueryResult)));
+            LOGGER.info("getAlarmList, the Rsp:{}", JsonUtil.toJson(csnsQueryResult));
 
             return csnsQueryResult.getCsns();
         }
