@@ -152,7 +152,7 @@ public final class AlarmUtils {
         alarmRecord.setMeDn(alarm.getNeDN());
         alarmRecord.setNativeMoDn(alarm.getMoDN());
         alarmRecord.setMeName("NCE");
-        // neType must not be null: both the equals call here and the switch in getMecategory
+        // neType must not be null: both the equals call here and the switch in getMeCategory
         // dereference it.
         if (SysEnvironment.getLocale().toString().equals("zh_CN")
                 && alarm.getNeType().equals("NE")) {
@@ -161,7 +161,7 @@ public final class AlarmUtils {
             alarmRecord.setMeType(alarm.getNeType());
         }
         LOGGER.warn("current me Type is {}", alarmRecord.getMeType());
-        alarmRecord.setMeCategory(getMecategory(alarm.getNeType()));
+        alarmRecord.setMeCategory(getMeCategory(alarm.getNeType()));
         alarmRecord.setNativeMoName(alarm.getMoName());
         alarmRecord.setEventType(alarm.getEventType());
         alarmRecord.setMoi(alarm.getObjectInstance());
@@ -191,7 +191,7 @@ public final class AlarmUtils {
     /**
      * The match is case-sensitive. "NE" and any unknown type both map to 1010.
      */
-    private static String getMecategory(String neType) {
+    private static String getMeCategory(String neType) {
         switch (neType) {
             case "NE":
                 return "1010";
@@ -501,17 +501,17 @@ public final class AlarmUtils {
         // Csns are sent at most MAX_QUERY_LIMIT per request. For 450 csns the batches are 0-199,
         // 200-399 and 400-449.
         for (int i = 0; i <= alarmCsns.size() / MAX_QUERY_LIMIT; i++) {
-            List<String> subAdds =
+            List<String> subCsns =
                     alarmCsns.subList(i * MAX_QUERY_LIMIT, Math.min((i + 1) * MAX_QUERY_LIMIT, alarmCsns.size()));
             // When the size is an exact multiple of 200, the last pass gets an empty slice. For
             // 400 csns, pass 2 is 400-400, and the loop stops here.
-            if (subAdds.isEmpty()) {
+            if (subCsns.isEmpty()) {
                 break;
             }
 
             StringBuilder url = new StringBuilder("/rest/fault/v1/current-alarms?");
 
-            for (String csn : subAdds) {
+            for (String csn : subCsns) {
                 url.append("csns=").append(csn).append('&');
             }
             // Drops the trailing '&' added after the last csn, giving "...?csns=1&csns=2".

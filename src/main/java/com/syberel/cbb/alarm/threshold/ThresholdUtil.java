@@ -15,8 +15,8 @@ import org.slf4j.LoggerFactory;
 public final class ThresholdUtil {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(ThresholdUtil.class);
-    private static final int NUM_3020 = 3020;
-    private static final int NUM_3030 = 3030;
+    private static final int TWAMP_TYPE_CODE = 3020;
+    private static final int ICMPJITTER_TYPE_CODE = 3030;
 
     private ThresholdUtil() {
     }
@@ -52,10 +52,10 @@ public final class ThresholdUtil {
         Map<String, Object> param = new HashMap<>();
         Integer sourceId = 0;
         if (testType == EnumTestType.TWAMP) {
-            sourceId = NUM_3020;
+            sourceId = TWAMP_TYPE_CODE;
         }
         if (testType == EnumTestType.ICMPJITTER) {
-            sourceId = NUM_3030;
+            sourceId = ICMPJITTER_TYPE_CODE;
         }
         param.put("type", sourceId);
         param.put("tempid", thresholdTemplateId);
