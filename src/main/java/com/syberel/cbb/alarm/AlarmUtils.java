@@ -300,7 +300,7 @@ public final class AlarmUtils {
             alarmDefinition.setAlarmGroupId(String.valueOf(alarmStaticInfo.getGroupId()));
             alarmDefinition.setAlarmId(String.valueOf(alarmStaticInfo.getAlarmId()));
             alarmDefinition.setAlarmName(alarmStaticInfo.getAlarmName());
-            alarmDefinition.setCategory(1);
+            alarmDefinition.setCategory(AlarmDefinition.CATEGORY_ALARM);
             alarmDefinition.setEventType(alarmStaticInfo.getEventType());
             alarmDefinition.setSeverity(alarmStaticInfo.getPerceivedSeverity());
             alarmDefinition.setAlarmGroupName(alarmStaticInfo.getAlarmGroupName());
@@ -384,7 +384,7 @@ public final class AlarmUtils {
         }
 
         AlarmQueryParam alarmQueryParam = new AlarmQueryParam();
-        alarmQueryParam.setDataType("current");
+        alarmQueryParam.setDataType(AlarmQueryParam.CURRENT);
 
         List<QFilterElement> qFilterElements = new ArrayList<>();
 
